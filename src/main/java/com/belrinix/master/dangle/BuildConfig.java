@@ -1,0 +1,5 @@
+package com.belrinix.master.dangle;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
