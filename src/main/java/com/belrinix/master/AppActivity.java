@@ -54,6 +54,22 @@ public class AppActivity extends Cocos2dxActivity{
     private String balance;
     private String gid;
 
+    private static native void nativeInit(int channelId, int gameId);
+    private static native void nativeLoginSucceed(String account, int userId, String sign);
+    private static native void nativeLoginFail();
+    private static native void nativeRelogin(int type);
+    private static native void nativeChargeSucceed();
+    private static native void nativeChargeFail();
+
+    public String getVersionName() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
     private void showToast(String s, int isLong) {
         Toast.makeText(this, s, isLong).show();
     }
@@ -160,7 +176,7 @@ public class AppActivity extends Cocos2dxActivity{
                             nativeRelogin(0);
                         }
                     });
-            } else if (code == 1100) {
+            } else if (code == 1600) {
                 tip = "发现更新地址";
                 String updateURL = b.getString("updateUrl");
                 LogUtil.i(TAG, "获取更新地址成功,URL: "+ updateURL);
@@ -227,6 +243,8 @@ public class AppActivity extends Cocos2dxActivity{
             } else if (code == DO_NOTIFYGAMESERVER) {
                 final String gameserver = msg.getData().getString("gameserver");
                 YLGameSDK.getInstance().doGameServer(gameserver);
+            } else if (code == DO_ENTRYUSERCENTER) {
+                YLGameSDK.getInstance().doOpenMemberCenter();
             } else if ( code == DO_OPEN_BROWSER ) {
                 // The URL travels in msg.obj rather than in the data bundle.
                 String url = (String)msg.obj;
