@@ -112,6 +112,7 @@ public class JobsTest {
     public void refusedOrderOrNoNetworkOpensNoPayment() throws Exception {
         app.doCharge(0, 7, 3, 60);
         Host.await(() -> Host.logged("ej", "平台下单失败"));
+        assertTrue(called("nativeChargeFail()"));
         assertFalse(Host.logged("Downjoy", "openPaymentDialog"));
 
         PlatformServer.requests.clear();
@@ -160,6 +161,11 @@ public class JobsTest {
         assertEquals("http://example.org/bbs", latest.getDataString());
         assertEquals("http://example.org/a", shadowOf(app).getNextStartedActivity().getDataString());
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        shadowOf(app.getApplication()).checkActivities(true);
+        app.openBrowser("example.org/c");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Host.logged("ej", "No activity to open: example.org/c"));
     }
 
     @Test

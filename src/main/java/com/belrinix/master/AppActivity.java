@@ -1,5 +1,6 @@
 package com.belrinix.master;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -200,11 +201,17 @@ public class AppActivity extends Cocos2dxActivity{
                 });
             } else if (code == 1702) {
                 tip = "平台下单失败";
+                mCon.runOnGLThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        nativeChargeFail();
+                    }
+                });
             } else {
                 LogUtil.i(TAG, "else:" + tip);
             }
 
-            if (tip != "" && tip != null) {
+            if (tip != null && !tip.equals("")) {
                 LogUtil.i(TAG, tip);
             }
         }
@@ -250,7 +257,11 @@ public class AppActivity extends Cocos2dxActivity{
                 String url = (String)msg.obj;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.i(TAG, "No activity to open: " + url);
+                }
             }
         }
     }
