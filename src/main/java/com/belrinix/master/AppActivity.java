@@ -12,6 +12,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.belrinix.downjoy.YLGameSDK;
+import com.belrinix.sdk.common.YLGameCode;
 import com.belrinix.sdk.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -134,13 +135,13 @@ public class AppActivity extends Cocos2dxActivity{
             // label.
             String tip = b.getString("msg");
 
-            if (code == -2) {
+            if (code == YLGameCode.YLGAMECODE_REQUEST_OVERTIME) {
                 tip = "连接超时";
-            } else if (code == 4000) {
+            } else if (code == YLGameCode.YLGAMECODE_ACTIVATE_SUCCESSFUL) {
                 tip = "m激活成功";
-            } else if (code == 4001) {
+            } else if (code == YLGameCode.YLGAMECODE_ACTIVATE_ERROR) {
                 tip = "m激活失败";
-            } else if (code == 1200) {
+            } else if (code == YLGameCode.YLGAMECODE_LOGIN_SUCCESSFUL) {
                 final String userid = b.getString("userid");
                 final String account = b.getString("account");
                 final String sign = b.getString("sign");
@@ -153,7 +154,7 @@ public class AppActivity extends Cocos2dxActivity{
                             nativeLoginSucceed(account, Integer.parseInt(userid), sign);
                         }
                     });
-            } else if (code == 1211) {
+            } else if (code == YLGameCode.YLGAMECODE_LOGIN_FAIL) {
                 tip = "登陆失败";
                     mCon.runOnGLThread(new Runnable() {
                         @Override
@@ -161,7 +162,7 @@ public class AppActivity extends Cocos2dxActivity{
                             nativeLoginFail();
                         }
                     });
-            } else if (code == 1212) {
+            } else if (code == YLGameCode.YLGAMECODE_LOGIN_CANCEL) {
                 mCon.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
@@ -169,7 +170,7 @@ public class AppActivity extends Cocos2dxActivity{
                     }
                 });
                 tip = "登陆取消";
-            } else if (code == 1213) {
+            } else if (code == YLGameCode.YLGAMECODE_LOGIN_OUT) {
                 tip = "注销用户";
                     mCon.runOnGLThread(new Runnable() {
                         @Override
@@ -177,13 +178,13 @@ public class AppActivity extends Cocos2dxActivity{
                             nativeRelogin(0);
                         }
                     });
-            } else if (code == 1600) {
+            } else if (code == YLGameCode.YLGAMECODE_UPDATE_SUCCESSFUL) {
                 tip = "发现更新地址";
                 String updateURL = b.getString("updateUrl");
                 LogUtil.i(TAG, "获取更新地址成功,URL: "+ updateURL);
-            } else if (code == 1602) {
+            } else if (code == YLGameCode.YLGAMECODE_UPDATE_NO) {
                 tip = "暂时没有更新";
-            } else if (code == 1700) {
+            } else if (code == YLGameCode.YLGAMECODE_ORDER_SUCCESSFUL) {
                 tip = "支付成功";
                 mCon.runOnGLThread(new Runnable() {
                     @Override
@@ -191,7 +192,7 @@ public class AppActivity extends Cocos2dxActivity{
                         nativeChargeSucceed();
                     }
                 });
-            } else if (code == 1701) {
+            } else if (code == YLGameCode.YLGAMECODE_ORDER_ERROR) {
                 tip = "支付失败";
                 mCon.runOnGLThread(new Runnable() {
                     @Override
@@ -199,7 +200,7 @@ public class AppActivity extends Cocos2dxActivity{
                         nativeChargeFail();
                     }
                 });
-            } else if (code == 1702) {
+            } else if (code == YLGameCode.YLGAMECODE_PLATFORM_ORDER_ERROR) {
                 tip = "平台下单失败";
                 mCon.runOnGLThread(new Runnable() {
                     @Override
@@ -267,7 +268,7 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     public void doCharge(int money, final int serverid, final int itemid, final int gold) {
-        Log.i("ej", "in java doCharge   " + money + " serverid->" + serverid + " itemid-->" + itemid);
+        Log.i(TAG, "in java doCharge   " + money + " serverid->" + serverid + " itemid-->" + itemid);
         Message msg = new Message();
 
         Bundle newBundle = new Bundle();
@@ -299,7 +300,7 @@ public class AppActivity extends Cocos2dxActivity{
     public void openBrowser(String url) {
         Message msg = new Message();
         msg.what = DO_OPEN_BROWSER;
-        msg.obj = (String)url;
+        msg.obj = url;
         m_jniHandler.sendMessage(msg);
     }
 

@@ -443,7 +443,7 @@ public abstract class BaseActivity extends Activity {
 			bundle.putString("code", code+"");
 
 			switch (code) {
-			case 1200:// 登陆成功
+			case YLGameCode.YLGAMECODE_LOGIN_SUCCESSFUL:// 登陆成功
 				// Catching this lets the success message and the callback still go out if account
 				// tracking throws.
 				try {

@@ -3,8 +3,7 @@ package com.belrinix.sdk.common;
 /**
  * Result codes used as `Message.what` for the game's handler. Each operation has its own range,
  * and -2 is the timeout code shared by all requests. Update codes are compared as strings against
- * the server's "code". Activation codes are parsed as ints, and login success is matched as the
- * literal 1200.
+ * the server's "code"; activation and login codes are parsed as ints.
  */
 public class YLGameCode {
 	
