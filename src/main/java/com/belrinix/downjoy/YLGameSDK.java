@@ -38,16 +38,15 @@ public class YLGameSDK extends BaseActivity {
 	private Handler handler;
 
 	public void init(final Activity activity, Handler handler,
-			boolean isTest, String googleProductId, String sciphoneId,String talkingDataId,
+			boolean isTest, String gameId, String channelId,String talkingDataId,
 			Map<String, String> params) {
 		
 		// sdkInit sets activity, handler and test mode before super.init runs. The channel-init
 		// callback and doActivate read those fields.
-		this.sdkInit(activity, handler, isTest, googleProductId, sciphoneId);
+		this.sdkInit(activity, handler, isTest, gameId, channelId);
 		this.activity = activity;
 		this.handler = handler;
 		
-		final Activity mActivity = activity;
         // params must be non-null. A missing key yields null, which is passed on to
         // Downjoy.getInstance.
         final String merchantId = params.get("merchantId");
@@ -55,14 +54,14 @@ public class YLGameSDK extends BaseActivity {
         final String serverSeqNum = params.get("serverSeqNum");
         final String appKey= params.get("appKey");
 								
-		super.init(activity, handler, isTest, googleProductId, sciphoneId,talkingDataId, new ChannelInitMethod() {
+		super.init(activity, handler, isTest, gameId, channelId,talkingDataId, new ChannelInitMethod() {
 
 			@Override
 			public void doChannelInit() {
 				// downjoy is assigned only inside this channel-init callback. doLogin, doLogout,
 				// doOpenMemberCenter and exitGame use it without a null check, so they must run
 				// after channel init and before onDestroy.
-				downjoy = Downjoy.getInstance(mActivity, merchantId, appId, serverSeqNum, appKey, new InitListener() {
+				downjoy = Downjoy.getInstance(activity, merchantId, appId, serverSeqNum, appKey, new InitListener() {
 					
 					@Override
 					public void onInitComplete() {
@@ -90,12 +89,9 @@ public class YLGameSDK extends BaseActivity {
 		});
 	}
 	
-	public void doCharge(int paymentId, final String currencyName, String currencyCount, final String productId,
+	public void doCharge(int money, final String serverCode, String extraData, final String productId,
 			final Map<String, String> channelParams) {
-		// paymentId is passed to openPaymentDialog as the money amount.
-		final int mMoney = paymentId;
-		
-		super.doCharge(paymentId, currencyName, currencyCount, productId, QYConstant.payUrl, QYConstant.userId,QYConstant.sdkVersion,productId,new ChannelChargeMethod() {
+		super.doCharge(money, serverCode, extraData, productId, QYConstant.payUrl, QYConstant.userId,QYConstant.sdkVersion,productId,new ChannelChargeMethod() {
 			
 			@Override
 			public void doChannelCharge(String orderNo) {
@@ -103,19 +99,19 @@ public class YLGameSDK extends BaseActivity {
 				// A rapid repeat skips the payment dialog for the order number just issued by
 				// super.doCharge.
 				if(!Util.isFastDoubleClick()) {
-					YLGameSDK.this.pay(productId, mMoney, orderNo, channelParams);
+					YLGameSDK.this.pay(productId, money, orderNo, channelParams);
 				}
 			}
 		});
 	}
 	
 	private void pay(String productId, int money, String orderNo, 
-			Map<String, String> parmas) {
+			Map<String, String> channelParams) {
 		
 
-		String prodectdes = parmas.get("prodectdes");
-        String serviceCode = parmas.get("serviceCode");//渠道服务侧id
-        String playerName = parmas.get("playerName");
+		String prodectdes = channelParams.get("prodectdes");
+        String serviceCode = channelParams.get("serviceCode");//渠道服务侧id
+        String playerName = channelParams.get("playerName");
 
 		
 		// Result codes: 2000 is success and 2001 is failure. Any other code is only logged and
@@ -140,8 +136,7 @@ public class YLGameSDK extends BaseActivity {
 
 	public void doLogin(Activity activity) {
 		
-		final Activity myActivity = activity;
-		downjoy.openLoginDialog(myActivity, new CallbackListener<LoginInfo>() {
+		downjoy.openLoginDialog(activity, new CallbackListener<LoginInfo>() {
 			
 			@Override
 			public void callback(int code, LoginInfo data) {
@@ -213,7 +208,7 @@ public class YLGameSDK extends BaseActivity {
 	}
 	
 	private void sdkInit(Activity activity, Handler handler, 
-			boolean isTest, String googleProductId, String sciphoneId) {
+			boolean isTest, String gameId, String channelId) {
 		this.activity = activity;
 		this.handler = handler;
 		QYConstant.setTestMode(isTest);	

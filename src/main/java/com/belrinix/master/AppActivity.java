@@ -239,9 +239,7 @@ public class AppActivity extends Cocos2dxActivity{
                 // becomes the text "null" and roleName stays null.
                 map.put("serviceCode", serverId + "");
                 map.put("playerName", roleName);
-                // Arguments map in this order: money to paymentId, serverId to currencyName,
-                // itemid to currencyCount, and the gold text to productId. For example, gold 60
-                // gives the product id "60金币".
+                // The gold text is the product id: gold 60 gives "60金币".
                 YLGameSDK.getInstance().doCharge(money, serverId + "", itemid + "", gold + "金币", map);
             } else if (code == DO_LOGIN) {
                 YLGameSDK.getInstance().doLogin(mCon);

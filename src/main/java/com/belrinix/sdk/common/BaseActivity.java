@@ -42,9 +42,9 @@ public abstract class BaseActivity extends Activity {
 	 * Call this before any other method here. Each call overwrites the static activity, handler,
 	 * game id and channel id. TalkingData is set up before the channel's own init runs.
 	 */
-	protected void init(Activity appActivity, Handler appHander,	boolean isDebug, String appGameId, String appChannelId,			String appTalkingDataId,ChannelInitMethod channelInitMethod) {
+	protected void init(Activity appActivity, Handler appHandler,	boolean isDebug, String appGameId, String appChannelId,			String appTalkingDataId,ChannelInitMethod channelInitMethod) {
 		activity = appActivity;
-		handler = appHander;
+		handler = appHandler;
 		gameId=appGameId;
 		channelId=appChannelId;
 		

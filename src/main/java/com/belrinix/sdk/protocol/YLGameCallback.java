@@ -1,8 +1,8 @@
 package com.belrinix.sdk.protocol;
 
 /**
- * Receives the platform login result as openId, token and cookie strings.
+ * Receives the platform login result: the user id, account and sign.
  */
 public interface YLGameCallback {
-	public abstract void platFormLoginCallback(String openId, String token, String cookie);
+	public abstract void platFormLoginCallback(String userId, String account, String sign);
 }
