@@ -12,7 +12,7 @@ public class PhoneUtils {
 	 */
 	public static String getMAC(final Context context) {
 		WifiManager wmm = (WifiManager) context
-				.getSystemService(context.WIFI_SERVICE);
+				.getSystemService(Context.WIFI_SERVICE);
 		// With no connection info the method returns null.
 		WifiInfo wifiInfo = wmm.getConnectionInfo();
 		String mac = null;
@@ -31,7 +31,7 @@ public class PhoneUtils {
 	 */
 	public static String getIMEI(final Context context) {
 		TelephonyManager tm = (TelephonyManager)context
-				.getSystemService(context.TELEPHONY_SERVICE);
+				.getSystemService(Context.TELEPHONY_SERVICE);
 		// Needs phone-state permission; can be null on devices without telephony.
 		String imei = tm.getDeviceId();
 		return imei;
