@@ -29,9 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the jobs rest on. No test here logs in, so TalkingData starts with no account. */
+/**
+ * The SDK layer: messages, logging, requests and analytics. No test here logs in, so TalkingData
+ * starts with no account.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class RulesTest {
+public class SdkTest {
 
     @Test
     public void messageKeepsTheBundlesTextOrFillsItOrCarriesNoData() {

@@ -28,9 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Each job of the app, as the game drives it through AppActivity. */
+/** The app as the game drives it through AppActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class AppActivityTest {
     private ActivityController<AppActivity> controller;
     private AppActivity app;
 
